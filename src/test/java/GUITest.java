@@ -1,0 +1,148 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class GUITest {
+    private GUI gui;
+
+    @Before
+    public void open() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> { gui = new GUI(); gui.setVisible(true); });
+    }
+
+    @After
+    public void close() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+    }
+
+    // runs the action on the event thread, where it shows a message box; closes the box and
+    // gives its title
+    private static String messageTitle(Runnable action) throws Exception
+    {
+        SwingUtilities.invokeLater(action);
+        for (int i = 0; i < 200; i++)
+        {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+                {
+                    String title = ((JDialog) w).getTitle();
+                    SwingUtilities.invokeAndWait(w::dispose);
+                    SwingUtilities.invokeAndWait(() -> { });
+                    return title;
+                }
+            Thread.sleep(25);
+        }
+        fail("no message box was shown");
+        return null;
+    }
+
+    private void fillForm(String begin, String end) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            gui.begin.setText(begin);
+            gui.end.setText(end);
+            gui.camera.setText("cam1");
+            gui.prefix.setText("shotA");
+            gui.renderer.setSelectedItem("Mental Ray");
+        });
+    }
+
+    private static Object field(Object owner, String name) throws Exception
+    {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @Test
+    public void addShotFromTheForm() throws Exception
+    {
+        fillForm("1", "10");
+        SwingUtilities.invokeAndWait(() -> gui.addButton.doClick());
+        assertEquals(1, gui.m_shots.size());
+        Shot shot = gui.m_shots.get(0);
+        assertEquals("cam1 shotA Mental Ray 1 10", shot.camera + " " + shot.prefix + " " + shot.renderer + " " + shot.begin + " " + shot.end);
+        assertEquals(1, gui.shotTable.getRowCount());
+        assertEquals("cam1", gui.shotTable.getValueAt(0, 2));
+        assertEquals("Mental Ray", gui.shotTable.getValueAt(0, 3));
+
+        fillForm("a", "10");
+        assertEquals("Add Shot", messageTitle(() -> gui.addButton.doClick()));
+        assertEquals(1, gui.m_shots.size());
+        assertEquals(1, gui.shotTable.getRowCount());
+    }
+
+    @Test
+    public void editShotOpenedFromTheTable() throws Exception
+    {
+        fillForm("1", "10");
+        SwingUtilities.invokeAndWait(() -> { gui.addButton.doClick(); gui.addButton.doClick(); });
+        Shot first = gui.m_shots.get(0);
+
+        // double click on row 1, Camera Name column
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle cell = gui.shotTable.getCellRect(1, 2, true);
+            gui.shotTable.dispatchEvent(new MouseEvent(gui.shotTable, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    0, cell.x + 2, cell.y + 2, 2, false));
+        });
+        ShotEdit editor = null;
+        for (Window w : Window.getWindows())
+            if (w instanceof ShotEdit && w.isShowing())
+                editor = (ShotEdit) w;
+        assertTrue("ShotEdit is shown", editor != null);
+        JTextField begin = (JTextField) field(editor, "begin");
+        JButton commit = (JButton) field(editor, "editButton");
+
+        // Enter in a field commits as the button does; a bad start frame is refused
+        Shot before = gui.m_shots.get(1);
+        KeyEvent enter = new KeyEvent(begin, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n');
+        SwingUtilities.invokeAndWait(() -> begin.setText("x"));
+        assertEquals("Edit Shot", messageTitle(() -> { for (KeyListener l : begin.getKeyListeners()) l.keyReleased(enter); }));
+        assertSame(before, gui.m_shots.get(1));
+        assertTrue(editor.isShowing());
+
+        SwingUtilities.invokeAndWait(() -> { begin.setText("4"); commit.doClick(); });
+        assertEquals(4, gui.m_shots.get(1).begin);
+        assertEquals(4, gui.shotTable.getValueAt(1, 0));
+        assertSame(first, gui.m_shots.get(0));
+        assertFalse(editor.isDisplayable());
+    }
+
+    @Test
+    public void validateShotRefusesBadFrames() throws Exception
+    {
+        Shot[] result = new Shot[1];
+        assertEquals("Add Shot", messageTitle(() -> result[0] = gui.validateShot("1.5", "10", "c", "p", "Mental Ray", "", "", 0)));
+        assertNull(result[0]);
+        assertEquals("Edit Shot", messageTitle(() -> result[0] = gui.validateShot("1", "", "c", "p", "Mental Ray", "", "", 1)));
+        assertNull(result[0]);
+        assertEquals("Add Shot", messageTitle(() -> result[0] = gui.validateShot("10", "9", "c", "p", "Mental Ray", "", "", 0)));
+        assertNull(result[0]);
+
+        // one frame, with scene and dest left empty, is a shot
+        SwingUtilities.invokeAndWait(() -> result[0] = gui.validateShot("10", "10", "c", "p", "Mental Ray", "", "", 0));
+        assertEquals(1, result[0].coverage());
+    }
+}
