@@ -4,6 +4,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +28,7 @@ import javax.swing.table.AbstractTableModel;
 /**
  * Main window: the shot list, shown in a table, and the form that adds a shot to it. A double click
  * on a cell opens the shot in ShotEdit, which hands its changes back through validateShot and
- * editShot.
+ * editShot. Save Batch writes the list as a batch file, one renderer command line a shot.
  */
 public class GUI extends JFrame {
     final List<Shot> m_shots = new ArrayList<Shot>();
@@ -78,10 +80,11 @@ public class GUI extends JFrame {
         m_tableModel.fireTableRowsUpdated(index, index);
     }
 
-    // the table's columns run in the order of ShotEdit's selectedField; cells are not edited in place
+    // the table's columns run in the order of ShotEdit's selectedField, and the last, Frames, has no
+    // field there; cells are not edited in place
     private class ShotTableModel extends AbstractTableModel
     {
-        private final String[] m_columns = { "Start Frame", "End Frame", "Camera Name", "Renderer", "Frame Prefix", "Scene", "Destination" };
+        private final String[] m_columns = { "Start Frame", "End Frame", "Camera Name", "Renderer", "Frame Prefix", "Scene", "Destination", "Frames" };
 
         public int getRowCount() { return m_shots.size(); }
 
@@ -100,7 +103,8 @@ public class GUI extends JFrame {
                 case 3: return shot.renderer;
                 case 4: return shot.prefix;
                 case 5: return shot.scene;
-                default: return shot.destination;
+                case 6: return shot.destination;
+                default: return shot.coverage();
             }
         }
     }
@@ -124,6 +128,9 @@ public class GUI extends JFrame {
         destButton = new JButton("Select Dest.");
         addButton = new JButton("Add Shot");
         shotTable = new JTable(m_tableModel);
+        JPanel batchPanel = new JPanel();
+        renderPath = new JTextField(30);
+        JButton saveButton = new JButton("Save Batch");
 
         setDefaultCloseOperation(EXIT_ON_CLOSE);
         setTitle("Shot List");
@@ -159,6 +166,14 @@ public class GUI extends JFrame {
         addButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 addButtonActionPerformed(evt);
+            }
+        });
+
+        saveButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                JFileChooser fc = new JFileChooser();
+                if (fc.showSaveDialog(GUI.this) == JFileChooser.APPROVE_OPTION)
+                    saveBatch(fc.getSelectedFile());
             }
         });
 
@@ -202,6 +217,11 @@ public class GUI extends JFrame {
 
         getContentPane().add(addPanel, BorderLayout.NORTH);
         getContentPane().add(new JScrollPane(shotTable), BorderLayout.CENTER);
+        // the path of the renderer's command-line program, which starts each line of the batch file
+        batchPanel.add(new JLabel("Render Path"));
+        batchPanel.add(renderPath);
+        batchPanel.add(saveButton);
+        getContentPane().add(batchPanel, BorderLayout.SOUTH);
 
         pack();
     }
@@ -228,6 +248,22 @@ public class GUI extends JFrame {
         }
     }
 
+    // write the batch file: one line a shot, in the table's order; a failed write is told in a message box
+    void saveBatch(File file)
+    {
+        List<String> lines = new ArrayList<String>();
+        for (Shot shot : m_shots)
+            lines.add(shot.toString(renderPath.getText()));
+        try
+        {
+            Files.write(file.toPath(), lines);
+        }
+        catch (IOException e)
+        {
+            JOptionPane.showMessageDialog(this, "Could not write " + file + ": " + e, "Save Batch", JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
     // a double click on a cell edits that shot, with focus on the field of that column
     private void shotTableMouseClicked(MouseEvent evt)
     {
@@ -249,5 +285,6 @@ public class GUI extends JFrame {
     private JButton destButton;
     JButton addButton;
     JTable shotTable;
+    JTextField renderPath;
     // End of variables declaration
 }

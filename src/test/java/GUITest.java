@@ -10,7 +10,10 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -144,5 +147,38 @@ public class GUITest {
         // one frame, with scene and dest left empty, is a shot
         SwingUtilities.invokeAndWait(() -> result[0] = gui.validateShot("10", "10", "c", "p", "Mental Ray", "", "", 0));
         assertEquals(1, result[0].coverage());
+    }
+
+    @Test
+    public void frameCountColumn() throws Exception
+    {
+        fillForm("1", "10");
+        SwingUtilities.invokeAndWait(() -> gui.addButton.doClick());
+        assertEquals("Frames", gui.shotTable.getColumnName(7));
+        assertEquals(10, gui.shotTable.getValueAt(0, 7));
+    }
+
+    @Test
+    public void saveBatchWritesOneLinePerShot() throws Exception
+    {
+        fillForm("1", "10");
+        SwingUtilities.invokeAndWait(() -> gui.addButton.doClick());
+        fillForm("20", "30");
+        SwingUtilities.invokeAndWait(() -> {
+            gui.renderer.setSelectedItem("Maya Hardware");
+            gui.addButton.doClick();
+            gui.renderPath.setText("C:/Program Files/Render.exe");
+        });
+        File batch = File.createTempFile("shots", ".bat");
+        batch.deleteOnExit();
+        SwingUtilities.invokeAndWait(() -> gui.saveBatch(batch));
+        assertEquals(Arrays.asList(
+                "\"C:/Program Files/Render.exe\" -im shotA -r mr -s 1 -e 10 -cam cam1 -rd   ",
+                "\"C:/Program Files/Render.exe\" -im shotA -r hw -s 20 -e 30 -cam cam1 -rd   "),
+                Files.readAllLines(batch.toPath()));
+
+        // a folder can't be written as a file: the user is told
+        File folder = batch.getParentFile();
+        assertEquals("Save Batch", messageTitle(() -> gui.saveBatch(folder)));
     }
 }
