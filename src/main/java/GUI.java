@@ -148,10 +148,10 @@ public class GUI extends JFrame {
 
         sceneButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                // only the file name is kept, behind "../", as ShotEdit keeps it
+                // the full path is kept, as ShotEdit keeps it
                 File file = choose(JFileChooser.FILES_ONLY);
                 if (file != null)
-                    scene.setText("../" + file.getName());
+                    scene.setText(file.toString());
             }
         });
 

@@ -44,18 +44,18 @@ public class Shot
 			
 			String batStr = new String();
 
-			// Quotes keep a render path with spaces as one argument.
+			// Quotes keep a path or name with spaces as one argument.
 			batStr += '"';
 			batStr += renderpath;
 			batStr += '"';
-			batStr +=  " -im " + prefix;
+			batStr +=  " -im \"" + prefix + '"';
 			batStr +=  " -r " + renderFlag;
 			batStr +=  " -s " + begin;
 			batStr +=  " -e " + end;
-			batStr +=  " -cam " + camera;
-			batStr +=  " -rd " + destination;
+			batStr +=  " -cam \"" + camera + '"';
+			batStr +=  " -rd \"" + destination + '"';
 			
-			batStr += " " + scene + " ";
+			batStr += " \"" + scene + "\" ";
 				
 			return batStr;
 		}

@@ -360,12 +360,10 @@ public class ShotEdit extends JDialog {
             fc.setCurrentDirectory(new File(m_shot.scene));
         int returnVal = fc.showOpenDialog(this);        	
     
-        // show the selected scene as a relative path
+        // show the selected scene's full path
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             File file = fc.getSelectedFile();
-            // Only the file name is kept, behind a fixed "../". Picking "C:\proj\scenes\a.mb"
-            // stores "../a.mb", and the chosen folder is lost.
-            scene.setText("../"+file.getName());
+            scene.setText(file.toString());
         }
     }                                           
 

@@ -17,6 +17,7 @@ import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -40,25 +41,37 @@ public class GUITest {
         SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) w.dispose(); });
     }
 
-    // runs the action on the event thread, where it shows a message box; closes the box and
-    // gives its title
-    private static String messageTitle(Runnable action) throws Exception
+    // runs the action on the event thread, where it opens a dialog holding a content of the kind
+    // given; gives the dialog
+    private static JDialog dialog(Runnable action, Class<?> content) throws Exception
     {
         SwingUtilities.invokeLater(action);
         for (int i = 0; i < 200; i++)
         {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-                {
-                    String title = ((JDialog) w).getTitle();
-                    SwingUtilities.invokeAndWait(w::dispose);
-                    SwingUtilities.invokeAndWait(() -> { });
-                    return title;
-                }
+                if (w.isShowing() && w instanceof JDialog && content.isInstance(((JDialog) w).getContentPane().getComponent(0)))
+                    return (JDialog) w;
             Thread.sleep(25);
         }
-        fail("no message box was shown");
+        fail("no dialog was shown");
         return null;
+    }
+
+    // closes the message box that the action shows and gives its title
+    private static String messageTitle(Runnable action) throws Exception
+    {
+        JDialog box = dialog(action, JOptionPane.class);
+        SwingUtilities.invokeAndWait(box::dispose);
+        SwingUtilities.invokeAndWait(() -> { });
+        return box.getTitle();
+    }
+
+    // picks the file in the chooser that the action opens
+    private static void pick(Runnable action, File file) throws Exception
+    {
+        JFileChooser chooser = (JFileChooser) dialog(action, JFileChooser.class).getContentPane().getComponent(0);
+        SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(file); chooser.approveSelection(); });
+        SwingUtilities.invokeAndWait(() -> { });
     }
 
     private void fillForm(String begin, String end) throws Exception
@@ -90,6 +103,11 @@ public class GUITest {
         assertEquals(1, gui.shotTable.getRowCount());
         assertEquals("cam1", gui.shotTable.getValueAt(0, 2));
         assertEquals("Mental Ray", gui.shotTable.getValueAt(0, 3));
+
+        // the chosen scene keeps its folder
+        File scene = new File("/my proj/scenes/shot a.mb");
+        pick(((JButton) field(gui, "sceneButton"))::doClick, scene);
+        assertEquals(scene.toString(), gui.scene.getText());
 
         fillForm("a", "10");
         assertEquals("Add Shot", messageTitle(() -> gui.addButton.doClick()));
@@ -126,8 +144,11 @@ public class GUITest {
         assertSame(before, gui.m_shots.get(1));
         assertTrue(editor.isShowing());
 
+        File scene = new File("/my proj/scenes/shot a.mb");
+        pick(((JButton) field(editor, "sceneButton"))::doClick, scene);
         SwingUtilities.invokeAndWait(() -> { begin.setText("4"); commit.doClick(); });
         assertEquals(4, gui.m_shots.get(1).begin);
+        assertEquals(scene.toString(), gui.m_shots.get(1).scene);
         assertEquals(4, gui.shotTable.getValueAt(1, 0));
         assertSame(first, gui.m_shots.get(0));
         assertFalse(editor.isDisplayable());
@@ -173,8 +194,8 @@ public class GUITest {
         batch.deleteOnExit();
         SwingUtilities.invokeAndWait(() -> gui.saveBatch(batch));
         assertEquals(Arrays.asList(
-                "\"C:/Program Files/Render.exe\" -im shotA -r mr -s 1 -e 10 -cam cam1 -rd   ",
-                "\"C:/Program Files/Render.exe\" -im shotA -r hw -s 20 -e 30 -cam cam1 -rd   "),
+                "\"C:/Program Files/Render.exe\" -im \"shotA\" -r mr -s 1 -e 10 -cam \"cam1\" -rd \"\" \"\" ",
+                "\"C:/Program Files/Render.exe\" -im \"shotA\" -r hw -s 20 -e 30 -cam \"cam1\" -rd \"\" \"\" "),
                 Files.readAllLines(batch.toPath()));
 
         // a folder can't be written as a file: the user is told
